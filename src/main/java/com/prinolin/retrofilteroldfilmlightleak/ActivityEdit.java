@@ -2150,10 +2150,10 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             ivFrame.setImageBitmap(loadedImage);
-                            // A new overlay starts at alpha 0.4, with the slider set to 40 to
-                            // match.
+                            // A new overlay starts at alpha 0.4, with the slider set to 25 to
+                            // match (range(25, 20, 100) = 40).
                             ivFrame.setAlpha(0.4f);
-                            seekBar.setProgress(40);
+                            seekBar.setProgress(25);
                         }
 
                         @Override

@@ -300,6 +300,8 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 
 		home_camera.setOnClickListener(this);
 		home_gallery.setOnClickListener(this);
+		home_settings = (LinearLayout) findViewById(R.id.home_settings);
+		home_settings.setOnClickListener(this);
 	}
 
 	@Override
@@ -327,6 +329,9 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 					}
 				}
 			});
+			break;
+		case R.id.home_settings:
+			ShowSettings();
 			break;
 		}
 	}
