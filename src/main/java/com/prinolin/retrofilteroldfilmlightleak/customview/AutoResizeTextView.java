@@ -280,7 +280,7 @@ public class AutoResizeTextView extends EditText {
             paint.setColor(innerShadowColor);
             layout.draw(canvas);
             paint.setColor(Color.BLACK);
-            paint.setMaskFilter(new BlurMaskFilter(Math.max(2f, getTextSize() / 14f),
+            paint.setMaskFilter(new BlurMaskFilter(Math.max(1f, getTextSize() / 24f),
                     BlurMaskFilter.Blur.NORMAL));
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             canvas.translate(offsetX, offsetY);
