@@ -84,6 +84,7 @@ public abstract class EditorTestBase {
     /** Taps the picture of item pos in a list, after the list has laid it out. */
     void tapItem(int listId, int pos, int pictureId) throws InterruptedException {
         RecyclerView list = view(listId);
+        list.scrollToPosition(pos);
         waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
         View item = list.findViewHolderForAdapterPosition(pos).itemView;
         (pictureId == 0 ? item : item.findViewById(pictureId)).performClick();

@@ -1,7 +1,6 @@
 package com.prinolin.retrofilteroldfilmlightleak.customview;
 
 import android.content.Context;
-import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -257,8 +256,14 @@ public class AutoResizeTextView extends EditText {
         if (shaderApplied && shader != null) {
             paint.setShader(shader);
         } else if (colorsApplied) {
-            float h = layout != null && layout.getHeight() > 0 ? layout.getHeight() : getHeight();
-            paint.setShader(new LinearGradient(0, 0, 0, Math.max(1f, h),
+            // From the cap tops of the first line to the baseline of the last one.
+            float y0 = 0;
+            float y1 = getHeight();
+            if (layout != null && layout.getLineCount() > 0) {
+                y0 = layout.getLineBaseline(0) + paint.ascent() * 0.75f;
+                y1 = layout.getLineBaseline(layout.getLineCount() - 1);
+            }
+            paint.setShader(new LinearGradient(0, y0, 0, Math.max(y0 + 1f, y1),
                     new int[]{gradientTop, gradientCenter, gradientBottom}, null,
                     Shader.TileMode.CLAMP));
         } else {
@@ -267,10 +272,13 @@ public class AutoResizeTextView extends EditText {
         super.onDraw(canvas);
         paint.setShader(null);
 
-        // Inner shadow: the glyphs in the shadow colour minus a blurred copy of the glyphs moved
-        // by the offset. What stays is a band along the inside edges (even at offset 0, thanks
-        // to the blur), composited over the fill.
+        // Inner shadow: the glyphs in the shadow colour minus the glyphs moved by the offset,
+        // leaving a band along the inside edges, composited over the fill. At offset 0 a small
+        // default offset (down-right) keeps it visible.
         if (hasText && Color.alpha(innerShadowColor) != 0) {
+            int dx = offsetX, dy = offsetY;
+            if (dx == 0 && dy == 0)
+                dx = dy = Math.max(1, Math.round(getTextSize() / 25f));
             MaskFilter oldMask = paint.getMaskFilter();
             int sc = canvas.saveLayer(getScrollX(), getScrollY(), getScrollX() + getWidth(),
                     getScrollY() + getHeight(), null);
@@ -280,10 +288,8 @@ public class AutoResizeTextView extends EditText {
             paint.setColor(innerShadowColor);
             layout.draw(canvas);
             paint.setColor(Color.BLACK);
-            paint.setMaskFilter(new BlurMaskFilter(Math.max(1f, getTextSize() / 24f),
-                    BlurMaskFilter.Blur.NORMAL));
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            canvas.translate(offsetX, offsetY);
+            canvas.translate(dx, dy);
             layout.draw(canvas);
             paint.setXfermode(null);
             paint.setMaskFilter(oldMask);
