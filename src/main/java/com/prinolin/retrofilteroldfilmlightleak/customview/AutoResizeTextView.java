@@ -67,60 +67,46 @@ public class AutoResizeTextView extends EditText {
 
     public void setShaderApplied(boolean applied) {
         shaderApplied = applied;
+        applyFillShader();
         invalidate();
     }
 
-    public boolean isShaderApplied() {
-        return shaderApplied;
-    }
 
     public void setShader(Shader shader) {
         this.shader = shader;
+        applyFillShader();
         invalidate();
     }
 
-    public Shader getShader() {
-        return shader;
-    }
 
     public void setColorsApplied(boolean applied) {
         colorsApplied = applied;
+        applyFillShader();
         invalidate();
     }
 
-    public boolean isColorsApplied() {
-        return colorsApplied;
-    }
 
     /** Sets the three stops of the vertical gradient used while colours are applied. */
     public void setGradientColors(int top, int center, int bottom) {
         gradientTop = top;
         gradientCenter = center;
         gradientBottom = bottom;
+        applyFillShader();
         invalidate();
     }
 
-    public int[] getGradientColors() {
-        return new int[]{gradientTop, gradientCenter, gradientBottom};
-    }
 
     public void setStrokeColor(int color) {
         strokeColor = color;
         invalidate();
     }
 
-    public int getStrokeColor() {
-        return strokeColor;
-    }
 
     public void setStrokeSize(int size) {
         strokeSize = size;
         invalidate();
     }
 
-    public int getStrokeSize() {
-        return strokeSize;
-    }
 
     /** Drop shadow colour; transparent removes the shadow. */
     public void setShadowColor(int color) {
@@ -133,9 +119,6 @@ public class AutoResizeTextView extends EditText {
         invalidate();
     }
 
-    public int getInnerShadowColor() {
-        return innerShadowColor;
-    }
 
     /** Offset shared by the drop shadow and the inner shadow. */
     public void setOffSet(int dx, int dy) {
@@ -144,13 +127,7 @@ public class AutoResizeTextView extends EditText {
         applyShadow();
     }
 
-    public int getOffsetX() {
-        return offsetX;
-    }
 
-    public int getOffsetY() {
-        return offsetY;
-    }
 
     private void applyShadow() {
         if (Color.alpha(shadowColor) == 0)
@@ -175,7 +152,7 @@ public class AutoResizeTextView extends EditText {
     }
 
     /** Picks the largest size between max and min at which the text (or hint) fits the box. */
-    public void refit() {
+    void refit() {
         if (!ready)
             return;
         int availW = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
@@ -216,6 +193,31 @@ public class AutoResizeTextView extends EditText {
         return layout.getHeight() <= availH;
     }
 
+    /**
+     * Puts the fill shader on the paint: the shader while shaderApplied, else the vertical
+     * top/center/bottom gradient while colorsApplied (from the cap tops of the first line to the
+     * baseline of the last), else none.
+     */
+    private void applyFillShader() {
+        TextPaint paint = getPaint();
+        if (shaderApplied && shader != null) {
+            paint.setShader(shader);
+        } else if (colorsApplied) {
+            Layout layout = getLayout();
+            float y0 = 0;
+            float y1 = getHeight();
+            if (layout != null && layout.getLineCount() > 0) {
+                y0 = layout.getLineBaseline(0) + paint.ascent() * 0.75f;
+                y1 = layout.getLineBaseline(layout.getLineCount() - 1);
+            }
+            paint.setShader(new LinearGradient(0, y0, 0, Math.max(y0 + 1f, y1),
+                    new int[]{gradientTop, gradientCenter, gradientBottom}, null,
+                    Shader.TileMode.CLAMP));
+        } else {
+            paint.setShader(null);
+        }
+    }
+
     /** Vertical offset TextView gives its layout for the current gravity. */
     private int layoutTop(Layout layout) {
         int top = getExtendedPaddingTop();
@@ -253,24 +255,8 @@ public class AutoResizeTextView extends EditText {
         }
 
         // Fill pass: the shader, the colour gradient, or the plain text colour.
-        if (shaderApplied && shader != null) {
-            paint.setShader(shader);
-        } else if (colorsApplied) {
-            // From the cap tops of the first line to the baseline of the last one.
-            float y0 = 0;
-            float y1 = getHeight();
-            if (layout != null && layout.getLineCount() > 0) {
-                y0 = layout.getLineBaseline(0) + paint.ascent() * 0.75f;
-                y1 = layout.getLineBaseline(layout.getLineCount() - 1);
-            }
-            paint.setShader(new LinearGradient(0, y0, 0, Math.max(y0 + 1f, y1),
-                    new int[]{gradientTop, gradientCenter, gradientBottom}, null,
-                    Shader.TileMode.CLAMP));
-        } else {
-            paint.setShader(null);
-        }
+        applyFillShader();
         super.onDraw(canvas);
-        paint.setShader(null);
 
         // Inner shadow: the glyphs in the shadow colour minus the glyphs moved by the offset,
         // leaving a band along the inside edges, composited over the fill. At offset 0 a small
@@ -284,6 +270,7 @@ public class AutoResizeTextView extends EditText {
                     getScrollY() + getHeight(), null);
             canvas.translate(getCompoundPaddingLeft(), layoutTop(layout));
             paint.clearShadowLayer();
+            paint.setShader(null);
             paint.setMaskFilter(null);
             paint.setColor(innerShadowColor);
             layout.draw(canvas);
@@ -294,6 +281,7 @@ public class AutoResizeTextView extends EditText {
             paint.setXfermode(null);
             paint.setMaskFilter(oldMask);
             paint.setColor(textColor);
+            applyFillShader();
             canvas.restoreToCount(sc);
             if (Color.alpha(shadowColor) != 0)
                 paint.setShadowLayer(SHADOW_RADIUS, offsetX, offsetY, shadowColor);

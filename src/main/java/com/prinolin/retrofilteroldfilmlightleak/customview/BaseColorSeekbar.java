@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 public class BaseColorSeekbar extends SeekBar {
 
     /** Palette shown left to right on the track. */
-    public static final int[] PALETTE = {
+    private static final int[] PALETTE = {
             Color.BLACK, Color.WHITE, Color.RED, 0xFFFF8000, Color.YELLOW, Color.GREEN,
             Color.CYAN, Color.BLUE, Color.MAGENTA
     };
@@ -82,12 +82,12 @@ public class BaseColorSeekbar extends SeekBar {
     }
 
     /** Colour at the current progress. */
-    public int getColor() {
+    private int getColor() {
         return colorAt(getMax() <= 0 ? 0f : (float) getProgress() / getMax());
     }
 
     /** Colour of the palette at fraction 0..1 of the track. */
-    public static int colorAt(float fraction) {
+    private static int colorAt(float fraction) {
         float f = Math.max(0f, Math.min(1f, fraction)) * (PALETTE.length - 1);
         int i = Math.min((int) f, PALETTE.length - 2);
         float t = f - i;
