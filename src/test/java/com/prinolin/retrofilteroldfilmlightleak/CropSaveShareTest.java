@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -109,6 +110,10 @@ public class CropSaveShareTest extends EditorTestBase {
         chooseAction(R.id.ll_share);
         assertSharesPictureAndText(nextStarted(edit),
                 new AISCommon(edit).getBitmapFromView(view(R.id.rl_edit_image)), edit.getString(R.string.share_text));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        chooseAction(R.id.ll_share);
+        assertEquals("App not installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,10 +16,6 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /** Does nothing: there is no ad service here. */
     public void loadAd(AdRequest request) {
     }

@@ -6,30 +6,18 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     /** Does nothing: no ad is ever loaded. */
     public void loadAd(AdRequest request) {
     }
 
+    /** Does nothing: an ad that never loads is never closed. */
     public void setAdListener(AdListener listener) {
-        this.adListener = listener;
-    }
-
-    public AdListener getAdListener() {
-        return adListener;
     }
 
     public boolean isLoaded() {
