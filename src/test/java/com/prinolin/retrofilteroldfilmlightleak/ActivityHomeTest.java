@@ -30,6 +30,8 @@ import com.arthisoftlib.AISCommon;
 
 import java.io.FileInputStream;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +50,23 @@ public class ActivityHomeTest {
 
     private Application app = RuntimeEnvironment.getApplication();
 
-    private ActivityHome start() {
-        return Robolectric.setupActivity(ActivityHome.class);
+    private static FeedServer feed;
+
+    @BeforeClass
+    public static void startFeed() throws Exception {
+        feed = FeedServer.start();
+    }
+
+    @AfterClass
+    public static void stopFeed() {
+        feed.stop();
+    }
+
+    /** Starts the launcher activity with its feed address pointed at the feed stand-in. */
+    private static ActivityHome start() {
+        ActivityController<ActivityHome> controller = Robolectric.buildActivity(ActivityHome.class);
+        controller.get().URLXML = feed.url();
+        return controller.setup().get();
     }
 
     private static void idle() {
@@ -84,28 +101,21 @@ public class ActivityHomeTest {
 
     @Test
     public void feedFillsNamesAndIconsAndOpensTheStorePage() throws Exception {
-        FeedServer server = FeedServer.start();
-        try {
-            ActivityController<ActivityHome> controller = Robolectric.buildActivity(ActivityHome.class);
-            controller.get().URLXML = server.url();
-            ActivityHome home = controller.setup().get();
-            ImageView icon12 = home.findViewById(R.id.app12);
-            TextView name12 = home.findViewById(R.id.nameapp12);
-            Drawable placeholder = icon12.getDrawable();
-            for (int i = 0; i < 200 && (name12.length() == 0 || icon12.getDrawable() == placeholder); i++) {
-                Thread.sleep(50);
-                idle();
-            }
-            assertEquals("Sample App 1", ((TextView) home.findViewById(R.id.nameapp1)).getText().toString());
-            assertEquals("Sample App 12", name12.getText().toString());
-            Bitmap icon = ((BitmapDrawable) icon12.getDrawable()).getBitmap();
-            assertEquals(BitmapFactory.decodeStream(new FileInputStream("stubs/feed/icon12.png")).getPixel(24, 24), icon.getPixel(24, 24));
-
-            home.findViewById(R.id.app3).performClick();
-            assertEquals(Uri.parse("market://details?id=com.example.app3"), nextStarted(home).getData());
-        } finally {
-            server.stop();
+        ActivityHome home = start();
+        ImageView icon12 = home.findViewById(R.id.app12);
+        TextView name12 = home.findViewById(R.id.nameapp12);
+        Drawable placeholder = icon12.getDrawable();
+        for (int i = 0; i < 200 && (name12.length() == 0 || icon12.getDrawable() == placeholder); i++) {
+            Thread.sleep(50);
+            idle();
         }
+        assertEquals("Sample App 1", ((TextView) home.findViewById(R.id.nameapp1)).getText().toString());
+        assertEquals("Sample App 12", name12.getText().toString());
+        Bitmap icon = ((BitmapDrawable) icon12.getDrawable()).getBitmap();
+        assertEquals(BitmapFactory.decodeStream(new FileInputStream("stubs/feed/icon12.png")).getPixel(24, 24), icon.getPixel(24, 24));
+
+        home.findViewById(R.id.app3).performClick();
+        assertEquals(Uri.parse("market://details?id=com.example.app3"), nextStarted(home).getData());
     }
 
     @Test
