@@ -34,9 +34,8 @@ public class AutoResizeTextView extends EditText {
     private boolean shaderApplied;
     private boolean colorsApplied;
     private Shader shader;
-    private int gradientTop = Color.BLACK;
-    private int gradientCenter = Color.BLACK;
-    private int gradientBottom = Color.BLACK;
+    /** Top, center and bottom stops of the vertical colour gradient. */
+    private final int[] gradientColors = {Color.BLACK, Color.BLACK, Color.BLACK};
 
     private int strokeColor = Color.TRANSPARENT;
     private int strokeSize;
@@ -86,11 +85,9 @@ public class AutoResizeTextView extends EditText {
     }
 
 
-    /** Sets the three stops of the vertical gradient used while colours are applied. */
-    public void setGradientColors(int top, int center, int bottom) {
-        gradientTop = top;
-        gradientCenter = center;
-        gradientBottom = bottom;
+    /** Sets one stop (0 top, 1 center, 2 bottom) of the gradient used while colours are applied. */
+    void setGradientColor(int stop, int color) {
+        gradientColors[stop] = color;
         applyFillShader();
         invalidate();
     }
@@ -211,7 +208,7 @@ public class AutoResizeTextView extends EditText {
                 y1 = layout.getLineBaseline(layout.getLineCount() - 1);
             }
             paint.setShader(new LinearGradient(0, y0, 0, Math.max(y0 + 1f, y1),
-                    new int[]{gradientTop, gradientCenter, gradientBottom}, null,
+                    gradientColors, null,
                     Shader.TileMode.CLAMP));
         } else {
             paint.setShader(null);

@@ -40,10 +40,6 @@ public class TextArt extends RelativeLayout {
     private boolean downOnClose;
     private boolean focusedOnce;
 
-    private int gradientTop = Color.BLACK;
-    private int gradientCenter = Color.BLACK;
-    private int gradientBottom = Color.BLACK;
-
     public TextArt(Context context) {
         super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -77,7 +73,6 @@ public class TextArt extends RelativeLayout {
         textViewArt.setTextColor(Color.BLACK);
         textViewArt.setHintTextColor(0xFF888888);
         textViewArt.setHint("Type here");
-        textViewArt.setGradientColors(gradientTop, gradientCenter, gradientBottom);
         LayoutParams textLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         textLp.setMargins(half + dp(2), half + dp(2), half + dp(2), half + dp(2));
         addView(textViewArt, textLp);
@@ -225,8 +220,8 @@ public class TextArt extends RelativeLayout {
     /** Plain text colour; also used for all three gradient stops. */
     public void setColorText(int color) {
         textViewArt.setTextColor(color);
-        gradientTop = gradientCenter = gradientBottom = color;
-        textViewArt.setGradientColors(gradientTop, gradientCenter, gradientBottom);
+        for (int stop = 0; stop < 3; stop++)
+            textViewArt.setGradientColor(stop, color);
         textViewArt.setShaderApplied(false);
     }
 
@@ -269,24 +264,21 @@ public class TextArt extends RelativeLayout {
 
     /** Top stop of the colour gradient; switches the text to gradient colours. */
     public void setGradientTop(int color) {
-        gradientTop = color;
-        applyGradientColors();
+        applyGradientColor(0, color);
     }
 
     /** Center stop of the colour gradient; switches the text to gradient colours. */
     public void setGradientCenter(int color) {
-        gradientCenter = color;
-        applyGradientColors();
+        applyGradientColor(1, color);
     }
 
     /** Bottom stop of the colour gradient; switches the text to gradient colours. */
     public void setGradientBottom(int color) {
-        gradientBottom = color;
-        applyGradientColors();
+        applyGradientColor(2, color);
     }
 
-    private void applyGradientColors() {
-        textViewArt.setGradientColors(gradientTop, gradientCenter, gradientBottom);
+    private void applyGradientColor(int stop, int color) {
+        textViewArt.setGradientColor(stop, color);
         textViewArt.setShaderApplied(false);
         textViewArt.setColorsApplied(true);
     }
