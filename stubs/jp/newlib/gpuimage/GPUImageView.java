@@ -8,8 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * Shows the image run through the filter in a child ImageView (FIT_CENTER). Rendering is
- * synchronous: setImage, setFilter and requestRender recompute the picture on the calling thread.
+ * Shows the image run through the filter in a child ImageView, filling it (FIT_XY, as the editor's
+ * imageView does). Rendering is synchronous: setImage, setFilter and requestRender recompute the
+ * picture on the calling thread.
  */
 public class GPUImageView extends FrameLayout {
     private final ImageView imageView;
@@ -23,7 +24,7 @@ public class GPUImageView extends FrameLayout {
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

@@ -65,12 +65,16 @@ public class ActivityEditTest extends EditorTestBase {
         assertEquals(View.VISIBLE, view(R.id.ll_panel_filter).getVisibility());
         tapItem(R.id.rvFilter, 1, R.id.ivImage);
         assertEquals(View.VISIBLE, view(R.id.ll_seekbar).getVisibility());
-        int table = BitmapFactory.decodeResource(edit.getResources(), R.drawable.a1).getPixel(0, 0);
-        assertTrue(near(table, captured(10, 40), 2));
+        // The table is the identity moved a third toward its colour, so its black corner holds colour / 3.
+        int tint = BitmapFactory.decodeResource(edit.getResources(), R.drawable.a1).getPixel(0, 0);
+        int full = captured(10, 40), right = captured(110, 40);
+        assertTrue(near(Color.rgb(Color.red(LEFT) * 2 / 3 + Color.red(tint), Color.green(LEFT) * 2 / 3
+                + Color.green(tint), Color.blue(LEFT) * 2 / 3 + Color.blue(tint)), full, 3));
+        assertFalse(near(full, right, 100));
 
         ((SeekBar) view(R.id.seekBar)).setProgress(50);
-        int half = Color.rgb((Color.red(table) + Color.red(LEFT)) / 2, (Color.green(table) + Color.green(LEFT)) / 2,
-                (Color.blue(table) + Color.blue(LEFT)) / 2);
+        int half = Color.rgb((Color.red(full) + Color.red(LEFT)) / 2, (Color.green(full) + Color.green(LEFT)) / 2,
+                (Color.blue(full) + Color.blue(LEFT)) / 2);
         assertTrue(near(half, captured(10, 40), 3));
 
         tapItem(R.id.rvFilter, 0, R.id.ivImage);
@@ -80,7 +84,7 @@ public class ActivityEditTest extends EditorTestBase {
         tapItem(R.id.rvFilter, 1, R.id.ivImage);
         click(R.id.ll_done);
         assertEquals(View.INVISIBLE, view(R.id.rl_edit_gpuView).getVisibility());
-        assertTrue(near(table, image(R.id.imageView).getPixel(110, 40), 2));
+        assertTrue(near(right, image(R.id.imageView).getPixel(110, 40), 2));
     }
 
     @Test

@@ -11,98 +11,35 @@ import jp.newlib.gpuimage.GPUImageSharpenFilter;
 public class GPUImageFilterTools {
 
     /**
-     * Maps a slider percentage onto the filter's own range. Filters without an adjuster (the base
-     * filter, groups) are left as they are.
+     * Maps a slider percentage 0..100 linearly onto the filter's own range (values past 100 go
+     * past its end). Filters without a range (the base filter, groups) are left as they are.
      */
     public static class FilterAdjuster {
-        private final Adjuster<? extends GPUImageFilter> adjuster;
+        private final GPUImageFilter filter;
 
         public FilterAdjuster(final GPUImageFilter filter) {
-            if (filter instanceof GPUImageBrightnessFilter) {
-                adjuster = new BrightnessAdjuster().filter(filter);
-            } else if (filter instanceof GPUImageContrastFilter) {
-                adjuster = new ContrastAdjuster().filter(filter);
-            } else if (filter instanceof GPUImageSharpenFilter) {
-                adjuster = new SharpnessAdjuster().filter(filter);
-            } else if (filter instanceof GPUImageSaturationFilter) {
-                adjuster = new SaturationAdjuster().filter(filter);
-            } else if (filter instanceof GPUImageLookupFilter) {
-                adjuster = new LookupAdjuster().filter(filter);
-            } else if (filter instanceof GPUImageGaussianBlurFilter) {
-                adjuster = new GaussianBlurAdjuster().filter(filter);
-            } else {
-                adjuster = null;
-            }
+            this.filter = filter;
         }
 
         public void adjust(final int percentage) {
-            if (adjuster != null) {
-                adjuster.adjust(percentage);
+            if (filter instanceof GPUImageBrightnessFilter) {
+                ((GPUImageBrightnessFilter) filter).setBrightness(range(percentage, -1.0f, 1.0f));
+            } else if (filter instanceof GPUImageContrastFilter) {
+                ((GPUImageContrastFilter) filter).setContrast(range(percentage, 0.0f, 2.0f));
+            } else if (filter instanceof GPUImageSharpenFilter) {
+                ((GPUImageSharpenFilter) filter).setSharpness(range(percentage, -4.0f, 4.0f));
+            } else if (filter instanceof GPUImageSaturationFilter) {
+                ((GPUImageSaturationFilter) filter).setSaturation(range(percentage, 0.0f, 2.0f));
+            } else if (filter instanceof GPUImageLookupFilter) {
+                ((GPUImageLookupFilter) filter).setIntensity(range(percentage, 0.0f, 1.0f));
+            } else if (filter instanceof GPUImageGaussianBlurFilter) {
+                // ActivityEdit passes slider * 3 (0..300): blur size P / 100 = 0..3, i.e. sigma 0..6 px.
+                ((GPUImageGaussianBlurFilter) filter).setBlurSize(range(percentage, 0.0f, 1.0f));
             }
         }
 
-        private abstract static class Adjuster<T extends GPUImageFilter> {
-            private T filter;
-
-            @SuppressWarnings("unchecked")
-            Adjuster<T> filter(final GPUImageFilter filter) {
-                this.filter = (T) filter;
-                return this;
-            }
-
-            T getFilter() {
-                return filter;
-            }
-
-            abstract void adjust(int percentage);
-
-            /** Linear map of percentage 0..100 onto start..end (values past 100 go past end). */
-            float range(final int percentage, final float start, final float end) {
-                return (end - start) * percentage / 100.0f + start;
-            }
-        }
-
-        private static class BrightnessAdjuster extends Adjuster<GPUImageBrightnessFilter> {
-            @Override
-            void adjust(final int percentage) {
-                getFilter().setBrightness(range(percentage, -1.0f, 1.0f));
-            }
-        }
-
-        private static class ContrastAdjuster extends Adjuster<GPUImageContrastFilter> {
-            @Override
-            void adjust(final int percentage) {
-                getFilter().setContrast(range(percentage, 0.0f, 2.0f));
-            }
-        }
-
-        private static class SharpnessAdjuster extends Adjuster<GPUImageSharpenFilter> {
-            @Override
-            void adjust(final int percentage) {
-                getFilter().setSharpness(range(percentage, -4.0f, 4.0f));
-            }
-        }
-
-        private static class SaturationAdjuster extends Adjuster<GPUImageSaturationFilter> {
-            @Override
-            void adjust(final int percentage) {
-                getFilter().setSaturation(range(percentage, 0.0f, 2.0f));
-            }
-        }
-
-        private static class LookupAdjuster extends Adjuster<GPUImageLookupFilter> {
-            @Override
-            void adjust(final int percentage) {
-                getFilter().setIntensity(range(percentage, 0.0f, 1.0f));
-            }
-        }
-
-        private static class GaussianBlurAdjuster extends Adjuster<GPUImageGaussianBlurFilter> {
-            // ActivityEdit passes slider * 3 (0..300): blur size P / 100 = 0..3, i.e. sigma 0..6 px.
-            @Override
-            void adjust(final int percentage) {
-                getFilter().setBlurSize(range(percentage, 0.0f, 1.0f));
-            }
+        private static float range(final int percentage, final float start, final float end) {
+            return (end - start) * percentage / 100.0f + start;
         }
     }
 }
