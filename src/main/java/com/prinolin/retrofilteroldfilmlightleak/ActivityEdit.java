@@ -514,11 +514,10 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // Maps each 0..100 slider to a -8..8 offset, so 50 gives 0 and 100 gives 8. The y
-                // slider and the shadow switch use -9..9 for the same progress, and the
-                // inner-shadow switch uses -5..5.
-                int offsetX = (int) ((-8) + ((16 * xoffset.getProgress()) / 100f));
-                int offsetY = (int) ((-8) + ((16 * yoffset.getProgress()) / 100f));
+                // Maps each 0..100 slider to a -9..9 offset, so 50 gives 0 and 100 gives 9, as the
+                // y slider and the shadow switch do; the inner-shadow switch uses -5..5.
+                int offsetX = (int) ((-9) + ((18 * xoffset.getProgress()) / 100f));
+                int offsetY = (int) ((-9) + ((18 * yoffset.getProgress()) / 100f));
 
                 if ((findViewById(selectedView) instanceof TextArt)) {
                     // While inner shadow is off, the no-argument call is made before the offset is
@@ -1656,6 +1655,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                 // reach a save or share.
                 if (tv.textViewArt.getText().toString().isEmpty()) {
                     rl_edit_image.removeView(tv);
+                    i--;
                 }
                 hideKeyboard(this);
 
@@ -1730,6 +1730,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                     ll_panel_frame.setVisibility(View.GONE);
                     ll_panel_filter.setVisibility(View.GONE);
                     ll_seekbar.setVisibility(View.GONE);
+                    ll_panel_gradient.setVisibility(View.GONE);
                     ll_panel_stroke.setVisibility(View.GONE);
                     ll_panel_shadow.setVisibility(View.GONE);
                     ll_panel_footer.setVisibility(View.VISIBLE);

@@ -492,9 +492,9 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 			String urlOfImage = urls[0];
 			Bitmap logo = null;
 			try {
-				InputStream is = new URL(urlOfImage).openStream();
-
-				logo = BitmapFactory.decodeStream(is);
+				try (InputStream is = new URL(urlOfImage).openStream()) {
+					logo = BitmapFactory.decodeStream(is);
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -527,13 +527,16 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 
 				DocumentBuilder db = dbf.newDocumentBuilder();
 
-				Document doc = db.parse(new InputSource(url.openStream()));
+				Document doc;
+				try (InputStream in = url.openStream()) {
+					doc = db.parse(new InputSource(in));
+				}
 				doc.getDocumentElement().normalize();
 
 				nodelist = doc.getElementsByTagName("item");
 
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", "" + e.getMessage());
 				e.printStackTrace();
 			}
 

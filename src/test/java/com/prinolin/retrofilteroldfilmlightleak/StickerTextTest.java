@@ -170,6 +170,9 @@ public class StickerTextTest extends EditorTestBase {
             ((SeekBar) view(R.id.hlColorCenter)).setProgress(70);
             ((SeekBar) view(R.id.hlColorBottom)).setProgress(95);
         });
+        click(R.id.ll_done);
+        assertEquals(View.GONE, view(R.id.ll_panel_gradient).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.ll_panel_footer).getVisibility());
 
         text.performClick();
         click(R.id.ll_text_gradient_shuffle);

@@ -20,13 +20,10 @@ public class AdapterFont extends BaseAdapter {
 	private LayoutInflater inflater;
 	private String[] items;
 
-	/**
-	 * The context is static, so it is shared by all instances and replaced by each new adapter.
-	 */
-	static Activity context;
+	Activity context;
 
 	public AdapterFont(Activity context, String[] arrayList) {
-		AdapterFont.context = context;
+		this.context = context;
 		items = arrayList;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -46,8 +43,8 @@ public class AdapterFont extends BaseAdapter {
 		TextView imgcolor = (TextView) convertView
 				.findViewById(R.id.itemfont);
 
-		// Any failure, such as a missing font asset, is swallowed and the row keeps its previous
-		// look.
+		// A font that fails to load, such as a missing asset, leaves the row in the default
+		// typeface, tagged with its own file name.
 		try {
 
 			Typeface typeface = Typeface.createFromAsset(
@@ -65,6 +62,9 @@ public class AdapterFont extends BaseAdapter {
 					imgWidth, imgHeight);
 			imgcolor.setLayoutParams(params);
 		} catch (Exception e) {
+			e.printStackTrace();
+			imgcolor.setTypeface(Typeface.DEFAULT);
+			imgcolor.setTag(items[position]);
 		}
 		return convertView;
 	}

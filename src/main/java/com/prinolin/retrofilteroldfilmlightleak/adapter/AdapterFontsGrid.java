@@ -73,9 +73,10 @@ public class AdapterFontsGrid extends RecyclerView.Adapter<AdapterFontsGrid.MyHo
 
         @Override
         public void onClick(View v) {
-            if (onFontSelected != null) {
+            if (onFontSelected != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The listener receives the asset-relative path with the Font/ prefix, not the
-                // bare file name; getAdapterPosition can be NO_POSITION during layout changes.
+                // bare file name; a tap while the position is NO_POSITION (during layout changes)
+                // is ignored.
                 onFontSelected.onSelected("Font/" + listFonts.get(getAdapterPosition()));
             }
         }

@@ -77,7 +77,7 @@ public class AdapterStickerGridMenu extends RecyclerView.Adapter<AdapterStickerG
 
         @Override
         public void onClick(View v) {
-            if (setClickListner != null)
+            if (setClickListner != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 setClickListner.onStickerSelected(getAdapterPosition());
         }
     }
