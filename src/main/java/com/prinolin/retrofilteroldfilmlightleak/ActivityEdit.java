@@ -674,7 +674,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                 // has real dimensions.
                 SetLayoutParams(bitmap);
                 SetAdapter();
-                setGridentListAdapter();
+                setGradientListAdapter();
                 SetAdapterSticker();
                 setStickerGridMenuAdapter();
                 SetAdapterFilter();
@@ -1128,54 +1128,55 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Puts every adjust icon back to its unselected drawable. The arrays i and r are matched by
-     * index.
+     * Puts every adjust icon back to its unselected drawable. The arrays iconIds and
+     * iconDrawables are matched by index.
      */
     private void GroupFilterResetSelection() {
-        int[] i = new int[]{
+        int[] iconIds = new int[]{
                 R.id.ivBrightness, R.id.ivContrast, R.id.ivSharpness,
                 R.id.ivSaturation, R.id.ivBlur};
-        int[] r = new int[]{
+        int[] iconDrawables = new int[]{
                 R.drawable.ic_brightness, R.drawable.ic_contrast,
                 R.drawable.ic_color_color, R.drawable.ic_temprature,
                 R.drawable.ic_blur};
 
-        for (int j = 0; j < i.length; j++) {
-            ImageView iv = (ImageView) findViewById(i[j]);
-            iv.setImageDrawable(ContextCompat.getDrawable(context, r[j]));
+        for (int j = 0; j < iconIds.length; j++) {
+            ImageView iv = (ImageView) findViewById(iconIds[j]);
+            iv.setImageDrawable(ContextCompat.getDrawable(context, iconDrawables[j]));
         }
     }
 
     /**
      * Highlights the icon for id, which only matches when id is one of the adjust items. It
      * records id as the slider target and reloads the shared seekBar with that target's stored
-     * value. The parallel arrays i, j, k and l must stay the same length and in the same order.
+     * value. The parallel arrays itemIds, iconIds, iconDrawables and selectedIconDrawables must
+     * stay the same length and in the same order.
      */
     private void GroupFilterChange(int id) {
 
-        int i[] = new int[]{
+        int[] itemIds = new int[]{
                 R.id.ll_brightness, R.id.ll_contrast, R.id.ll_sharpness,
                 R.id.ll_saturation, R.id.ll_blur};
 
-        int j[] = new int[]{
+        int[] iconIds = new int[]{
                 R.id.ivBrightness, R.id.ivContrast, R.id.ivSharpness,
                 R.id.ivSaturation, R.id.ivBlur};
 
-        int k[] = new int[]{
+        int[] iconDrawables = new int[]{
                 R.drawable.ic_brightness, R.drawable.ic_contrast,
                 R.drawable.ic_color_color, R.drawable.ic_temprature,
                 R.drawable.ic_blur};
-        int l[] = new int[]{
+        int[] selectedIconDrawables = new int[]{
                 R.drawable.ic_adjust_brightness_s, R.drawable.ic_adjust_contrast_s,
                 R.drawable.ic_adjust_color_s, R.drawable.ic_adjust_temprature_s,
                 R.drawable.ic_adjust_blur_s};
-        for (int t = 0; t < i.length; t++) {
-            if (id == i[t]) {
-                ImageView iv = (ImageView) findViewById(j[t]);
-                iv.setImageDrawable(ContextCompat.getDrawable(context, l[t]));
+        for (int t = 0; t < itemIds.length; t++) {
+            if (id == itemIds[t]) {
+                ImageView iv = (ImageView) findViewById(iconIds[t]);
+                iv.setImageDrawable(ContextCompat.getDrawable(context, selectedIconDrawables[t]));
             } else {
-                ImageView iv = (ImageView) findViewById(j[t]);
-                iv.setImageDrawable(ContextCompat.getDrawable(context, k[t]));
+                ImageView iv = (ImageView) findViewById(iconIds[t]);
+                iv.setImageDrawable(ContextCompat.getDrawable(context, iconDrawables[t]));
             }
         }
         selectedAdjust = id;
@@ -1571,9 +1572,9 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        AdapterFontsGrid adpaterFonts = new AdapterFontsGrid(context, new ArrayList<>(Arrays.asList(list)));
+        AdapterFontsGrid adapterFonts = new AdapterFontsGrid(context, new ArrayList<>(Arrays.asList(list)));
         rvFonts.setLayoutManager(new GridLayoutManager(context, 3));
-        adpaterFonts.setOnFontSelectedListener(new AdapterFontsGrid.OnFontSelected() {
+        adapterFonts.setOnFontSelectedListener(new AdapterFontsGrid.OnFontSelected() {
 
             @Override
             public void onSelected(String fontName) {
@@ -1583,7 +1584,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
                 }
             }
         });
-        rvFonts.setAdapter(adpaterFonts);
+        rvFonts.setAdapter(adapterFonts);
 
     }
 
@@ -1911,7 +1912,7 @@ public class ActivityEdit extends Activity implements View.OnClickListener {
      * repeating shader across the selected text. The image is loaded synchronously on the UI
      * thread.
      */
-    private void setGridentListAdapter() {
+    private void setGradientListAdapter() {
         gradientImagesList = new ArrayList<>();
         try {
             for (String name : getApplicationContext().getAssets().list("GradientsPic")) {
