@@ -32,7 +32,7 @@ public class AdapterFilters extends RecyclerView.Adapter<AdapterFilters.MyViewHo
      * so it is stale if the parent resizes.
      */
     int height = 0;
-    int position = 0;
+    int selectedPosition = 0;
 
     /**
      * ARGB_4444 halves bitmap memory per pixel against ARGB_8888, and power-of-two sampling
@@ -63,14 +63,14 @@ public class AdapterFilters extends RecyclerView.Adapter<AdapterFilters.MyViewHo
      * Only stores the index; the caller must notify the adapter for the highlight to move.
      */
     public void setSelection(int pos) {
-        this.position = pos;
+        this.selectedPosition = pos;
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        Filter sticker = listFilter.get(position);
+        Filter filter = listFilter.get(position);
 
-        ImageLoader.getInstance().displayImage(sticker.getImagePath(),
+        ImageLoader.getInstance().displayImage(filter.getImagePath(),
                 holder.ivImage, options);
 
         // The listener must be set before the first tap, as the click calls it without a null
@@ -85,9 +85,7 @@ public class AdapterFilters extends RecyclerView.Adapter<AdapterFilters.MyViewHo
             }
         });
 
-        // The field position is the selection and the parameter position is the bound row; they
-        // share a name.
-        if (this.position == position)
+        if (selectedPosition == position)
             holder.ivBackground.setVisibility(View.VISIBLE);
         else
             holder.ivBackground.setVisibility(View.GONE);

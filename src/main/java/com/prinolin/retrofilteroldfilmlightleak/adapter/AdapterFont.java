@@ -40,7 +40,7 @@ public class AdapterFont extends BaseAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.font_item, null);
 
-		TextView imgcolor = (TextView) convertView
+		TextView txtFont = (TextView) convertView
 				.findViewById(R.id.itemfont);
 
 		// A font that fails to load, such as a missing asset, leaves the row in the default
@@ -49,9 +49,9 @@ public class AdapterFont extends BaseAdapter {
 
 			Typeface typeface = Typeface.createFromAsset(
 					context.getAssets(), "Font/" + items[position]);
-			imgcolor.setTypeface(typeface);
-			imgcolor.setTag(items[position]);
-			imgcolor.setText("ตัวอย่าง");
+			txtFont.setTypeface(typeface);
+			txtFont.setTag(items[position]);
+			txtFont.setText("ตัวอย่าง");
 
 			int imgHeight = parent.getHeight();
 			int imgGetWidth = parent.getWidth();
@@ -60,11 +60,11 @@ public class AdapterFont extends BaseAdapter {
 			int imgWidth = imgGetWidth / 5;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					imgWidth, imgHeight);
-			imgcolor.setLayoutParams(params);
+			txtFont.setLayoutParams(params);
 		} catch (Exception e) {
 			e.printStackTrace();
-			imgcolor.setTypeface(Typeface.DEFAULT);
-			imgcolor.setTag(items[position]);
+			txtFont.setTypeface(Typeface.DEFAULT);
+			txtFont.setTag(items[position]);
 		}
 		return convertView;
 	}

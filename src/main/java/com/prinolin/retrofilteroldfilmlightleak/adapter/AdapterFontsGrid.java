@@ -30,7 +30,6 @@ public class AdapterFontsGrid extends RecyclerView.Adapter<AdapterFontsGrid.MyHo
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyHolder myHolder = null;
         View view = LayoutInflater.from(context).inflate(R.layout.item_font_grid_layout, parent, false);
 
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
@@ -41,8 +40,7 @@ public class AdapterFontsGrid extends RecyclerView.Adapter<AdapterFontsGrid.MyHo
         view.setLayoutParams(lp);
 
 
-        myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AdapterOverlays extends
 	 * holders keep the first measured size.
 	 */
 	int height = 0;
-	int position = 0;
+	int selectedPosition = 0;
 
 	DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
@@ -59,7 +59,7 @@ public class AdapterOverlays extends
 	 * Only records the selected index; a notify call is needed to redraw the highlight.
 	 */
 	public void setSelection(int pos) {
-		this.position = pos;
+		this.selectedPosition = pos;
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class AdapterOverlays extends
 		});
 
 		// The background view marks the selected item; every other row hides it with GONE.
-		if (this.position == position)
+		if (selectedPosition == position)
 			holder.ivBackground.setVisibility(View.VISIBLE);
 		else
 			holder.ivBackground.setVisibility(View.GONE);
