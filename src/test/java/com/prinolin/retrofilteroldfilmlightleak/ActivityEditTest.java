@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import eightbitlab.com.blurview.BlurView;
 import jp.newlib.gpuimage.GPUImageView;
 
-/** The editor: open a photo, filters, adjust, overlays, back (jobs 9 to 12 and 18). */
+/** The editor: open a photo, filters, adjust, overlays, back. */
 public class ActivityEditTest extends EditorTestBase {
 
     private int itemCount(int listId) {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import feed.FeedServer;
 
-/** The home screen, started as the launcher starts it: jobs 1 to 8. */
+/** The home screen, started as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeTest {
 

@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-/** Crop, save, share and the share screen (jobs 15, 16, 17 and 19). */
+/** Crop, save, share and the share screen. */
 public class CropSaveShareTest extends EditorTestBase {
 
     private static Bitmap decode(Uri uri) throws Exception {

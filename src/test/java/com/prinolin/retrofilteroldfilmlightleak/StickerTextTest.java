@@ -32,7 +32,7 @@ import org.junit.Test;
 
 import java.io.InputStream;
 
-/** Stickers and the text tool (jobs 13 and 14). */
+/** Stickers and the text tool. */
 public class StickerTextTest extends EditorTestBase {
 
     private static void touch(View v, int action, float x, float y) {
