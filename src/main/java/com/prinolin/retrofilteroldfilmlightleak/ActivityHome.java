@@ -143,7 +143,7 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 
 		new DownloadXML().execute(URLXML);
 
-		(findViewById(R.id.rateapp)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.rateapp).setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(ActivityHome.this);
@@ -189,7 +189,7 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 			}
 		});
 
-		((ImageView) findViewById(R.id.appoffline1))
+		findViewById(R.id.appoffline1)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View arg0) {
 						Toast.makeText(
@@ -205,7 +205,7 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 					}
 				});
 
-		((ImageView) findViewById(R.id.appoffline2))
+		findViewById(R.id.appoffline2)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View arg0) {
 						Toast.makeText(
@@ -221,7 +221,7 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 					}
 				});
 
-		((ImageView) findViewById(R.id.appoffline3))
+		findViewById(R.id.appoffline3)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View arg0) {
 						Toast.makeText(
@@ -237,7 +237,7 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 					}
 				});
 
-		((ImageView) findViewById(R.id.appoffline4))
+		findViewById(R.id.appoffline4)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View arg0) {
 						Toast.makeText(
@@ -253,7 +253,7 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 					}
 				});
 
-		((ImageView) findViewById(R.id.appoffline5))
+		findViewById(R.id.appoffline5)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View arg0) {
 						Toast.makeText(
@@ -270,7 +270,7 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 				});
 
 		
-		((ImageView) findViewById(R.id.appoffline6))
+		findViewById(R.id.appoffline6)
 		.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				Toast.makeText(
