@@ -43,14 +43,14 @@ public class AdapterFont extends BaseAdapter {
 		TextView txtFont = (TextView) convertView
 				.findViewById(R.id.itemfont);
 
+		txtFont.setTag(items[position]);
 		// A font that fails to load, such as a missing asset, leaves the row in the default
-		// typeface, tagged with its own file name.
+		// typeface.
 		try {
 
 			Typeface typeface = Typeface.createFromAsset(
 					context.getAssets(), "Font/" + items[position]);
 			txtFont.setTypeface(typeface);
-			txtFont.setTag(items[position]);
 			txtFont.setText("ตัวอย่าง");
 
 			int imgHeight = parent.getHeight();
@@ -64,7 +64,6 @@ public class AdapterFont extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			txtFont.setTypeface(Typeface.DEFAULT);
-			txtFont.setTag(items[position]);
 		}
 		return convertView;
 	}
